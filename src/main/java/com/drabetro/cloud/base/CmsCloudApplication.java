@@ -3,6 +3,7 @@ package com.drabetro.cloud.base;
 import android.app.Application;
 
 import com.cmstopcloud.librarys.utils.LocationUtils;
+import com.drabetro.cloud.upload.LogCollector;
 import com.drabetro.cloud.utils.WifiImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -25,5 +26,6 @@ public class CmsCloudApplication extends Application {
                 .imageDownloader(new WifiImageDownloader(this, 5 * 1000, 30 * 1000))
                 .build();
         ImageLoader.getInstance().init(configuration);
+        LogCollector.getInstance().addStartRecord(this);
     }
 }

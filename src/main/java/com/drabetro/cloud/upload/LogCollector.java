@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * @describe 日志统计
@@ -133,7 +133,7 @@ public class LogCollector {
             // retried.
             pendingRecords.clear();
             params.put("content", content);
-            RequestClient.getInstance().request(logUrl, params, String.class, new i() {
+            RequestClient.getInstance().request(logUrl, params, String.class, new Subscriber() {
                 @Override
                 public void onCompleted() {
 
