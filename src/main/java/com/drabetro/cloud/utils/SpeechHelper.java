@@ -165,7 +165,7 @@ public class SpeechHelper {
                 playing = false;
                 finished = true;
                 // 3: speech event tag, 102: play completed
-                EventBus.getDefault().d(new EventMessage(3, 102));
+                EventBus.getDefault().post(new EventMessage(3, 102));
             } else {
                 speakNext();
                 playing = true;
