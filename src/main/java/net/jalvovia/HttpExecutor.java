@@ -408,6 +408,10 @@ public final class HttpExecutor {
                         return httpResult;
                     }
                 } else {
+                    // The unread body would keep the client's one connection allocated.
+                    if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
                     // For 301, 302, 303 and 307, a Location header makes the next iteration
                     // request that URL. When redirects are not allowed, the method stops with -7.
                     // A redirect without a Location gives -6 and moves on to the next attempt.
