@@ -80,6 +80,12 @@ public final class CaptureHandler extends Handler {
         removeMessages(R.id.decode_failed);
         removeMessages(R.id.decode);
         removeMessages(R.id.auto_focus);
+        // Ends the decode thread's looper and waits for the thread.
+        Message.obtain(decodeThread.getHandler(), R.id.quit).sendToTarget();
+        try {
+            decodeThread.join(500L);
+        } catch (InterruptedException e) {
+        }
 	}
 
 	/**继续解码*/
