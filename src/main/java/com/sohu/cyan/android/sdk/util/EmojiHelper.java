@@ -72,7 +72,7 @@ public class EmojiHelper {
             InputStream imgIn = assetManager.open(emojiFile);
             bitmap = BitmapFactory.decodeStream(imgIn);
             bitmap = Bitmap.createScaledBitmap(bitmap,
-                    DisplayUtils.dpToPx(context, 50), DisplayUtils.dpToPx(context, 50), true);
+                    DisplayUtil.dpToPx(context, 50), DisplayUtil.dpToPx(context, 50), true);
             ImageSpan imageSpan = new ImageSpan(bitmap);
             // Span covers the key plus the three characters "[/" and "]", e.g. "[/smile]" starts
             // at 4, end is 4 + 5 + 3 = 12.
@@ -147,7 +147,7 @@ public class EmojiHelper {
         Bitmap bitmap;
         InputStream imgIn = assetManager.open(emojiFile);
         bitmap = BitmapFactory.decodeStream(imgIn);
-        bitmap = Bitmap.createScaledBitmap(bitmap, DisplayUtils.dpToPx(context, 30), DisplayUtils.dpToPx(context, 30), true);
+        bitmap = Bitmap.createScaledBitmap(bitmap, DisplayUtil.dpToPx(context, 30), DisplayUtil.dpToPx(context, 30), true);
 
         ImageSpan imageSpan = new ImageSpan(context, bitmap);
 
