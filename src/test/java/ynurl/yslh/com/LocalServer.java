@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.drabetro.cloud.upload.LogCollector;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +20,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class LocalServer {
 
     public static MockWebServer start() throws IOException {
+        // the start records of the app's earlier boots would otherwise be sent to this server
+        LogCollector.getInstance().pendingRecords.clear();
         MockWebServer server = new MockWebServer();
         server.start();
         System.setProperty("http.proxyHost", server.getHostName());
