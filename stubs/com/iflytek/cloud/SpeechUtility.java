@@ -1,19 +1,13 @@
 /*
- * Stand-in for the iFlytek cloud speech service (not served): creating the utility only keeps the
- * app id that the real service would check.
+ * Stand-in for the iFlytek cloud speech service (not served): there is no service to register the
+ * app id with, so creating the utility does nothing more.
  */
 package com.iflytek.cloud;
 
 import android.content.Context;
 
 public class SpeechUtility {
-    private final String params;
-
-    private SpeechUtility(String params) {
-        this.params = params;
-    }
-
     public static SpeechUtility createUtility(Context context, String params) {
-        return new SpeechUtility(params);
+        return new SpeechUtility();
     }
 }

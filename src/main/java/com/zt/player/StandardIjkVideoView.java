@@ -380,9 +380,12 @@ public class StandardIjkVideoView extends FrameLayout {
 
     /**
      * Hands this view to FloatVideoService's tiny window, starting the service first where it is
-     * not running yet.
+     * not running yet; does nothing when the view is in the tiny window already.
      */
     private void startTinyWindow() {
+        if (isTinyWindow) {
+            return;
+        }
         originWidth = getWidth();
         originHeight = getHeight();
         isTinyWindow = true;
@@ -408,10 +411,11 @@ public class StandardIjkVideoView extends FrameLayout {
     }
 
     /**
-     * Drops the player, the video and the tiny-window state.
+     * Drops the player, the video and the tiny-window state; the view is idle again.
      */
     public void clearCacheData() {
         releasePlayer();
+        setState(STATE_IDLE);
         videoUrl = null;
         isTinyWindow = false;
     }

@@ -204,6 +204,11 @@ public class PlayerTest {
         assertEquals(0, page.getChildCount());
         assertSame(video, service.videoView);
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().contains(video));
+        // a second press inside the tiny window keeps the saved size and the window
+        int originWidth = video.getOriginWidth();
+        video.findViewById(R.id.ijk_tiny_window).performClick();
+        idle();
+        assertEquals(originWidth, video.getOriginWidth());
 
         EventBus.getDefault().post(new EBFloatVideoEntity(1391, video));
         assertEquals(View.GONE, video.getVisibility());
@@ -219,6 +224,10 @@ public class PlayerTest {
         EventBus.getDefault().post(new EBFloatVideoEntity(1389, video));
         assertFalse(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().contains(video));
         assertNull(video.getVideoUrl());
+        video.setVideoPath(OTHER);
+        video.handleStartBtnClick();
+        idle();
+        assertTrue(video.isPlaying());
         service.onDestroy();
     }
 }

@@ -4,5 +4,5 @@
 package com.qq.e.ads.cfg;
 
 public enum DownAPPConfirmPolicy {
-    Default, NOConfirm
+    NOConfirm
 }

@@ -15,14 +15,13 @@ import java.util.List;
 public class a {
     public static final List<com.qq.e.ads.nativ.b> stock = new ArrayList<>();
     private final b listener;
-    private DownAPPConfirmPolicy policy = DownAPPConfirmPolicy.Default;
 
     public a(Context context, String appId, String posId, b listener) {
         this.listener = listener;
     }
 
     public void a(DownAPPConfirmPolicy policy) {
-        this.policy = policy;
+        // the stand-in's ads download nothing, so there is nothing to confirm
     }
 
     public void a(int count) {

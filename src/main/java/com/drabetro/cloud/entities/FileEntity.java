@@ -5,7 +5,6 @@ package com.drabetro.cloud.entities;
  */
 public class FileEntity {
     private String url;
-    private String name;
 
     public String getUrl() {
         return url;
@@ -13,13 +12,5 @@ public class FileEntity {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

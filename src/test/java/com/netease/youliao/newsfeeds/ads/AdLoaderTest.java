@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
 
 import com.netease.youliao.newsfeeds.ads.listener.AdLoadListener;
 import com.netease.youliao.newsfeeds.ads.task.ApiAdLoadTask;
@@ -123,7 +127,7 @@ public class AdLoaderTest {
     }
 
     @Test
-    public void createAdTaskPicksTheTaskOfTheProducer() {
+    public void createAdTaskPicksTheTaskOfTheProducer() throws Exception {
         final List<String> events = new ArrayList<>();
         AdLoadListener listener = new AdLoadListener() {
             @Override
@@ -143,6 +147,13 @@ public class AdLoaderTest {
         gdt.run();
         // the missing permissions are reported (2000) before each load
         assertEquals("[failed 2000, loaded 1, failed 2000, failed 5004]", events.toString());
+        // once what the manifest declares is granted, the load is no longer refused
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        events.clear();
+        gdt.run();
+        assertEquals("[failed 5004]", events.toString());
 
         events.clear();
         server.enqueue(new MockResponse().setBody("{\"data\":[" + YTG_AD + "]}"));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -92,6 +93,10 @@ public class CommentListActivity extends Activity {
                     .setText(EmojiHelper.convertEmojiText(comment.content, CommentListActivity.this));
             ((TextView) item.findViewById(CommentItemView.dateViewId)).setText(DateFormat.format("MM-dd HH:mm", comment.create_time));
             ((TextView) item.findViewById(CommentItemView.voteViewId)).setText(String.valueOf(comment.support_count));
+            RatingBar ratingBar = (RatingBar) item.findViewById(CommentItemView.ratingBarId);
+            if (ratingBar != null) {
+                ratingBar.setRating(comment.score);
+            }
             return item;
         }
     }

@@ -9,4 +9,6 @@ public class Comment {
     public String content;
     public long create_time;
     public int support_count;
+    /** The commenter's rating of the topic, in stars. */
+    public int score;
 }

@@ -15,8 +15,8 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Talks to the comment server. An answer is JSON text; one with a non-zero error_code, an HTTP
- * error or a failed connection throws CyanException.
+ * Talks to the comment server; a parameter with a null value is not sent. An answer is JSON text;
+ * one with a non-zero error_code, an HTTP error or a failed connection throws CyanException.
  */
 public class HttpClient {
 
@@ -33,6 +33,9 @@ public class HttpClient {
         StringBuilder builder = new StringBuilder();
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getValue() == null) {
+                    continue;
+                }
                 if (builder.length() > 0) {
                     builder.append('&');
                 }

@@ -1,6 +1,7 @@
 package com.sohu.cyan.android.sdk.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.sohu.cyan.android.sdk.activity.CommentEditActivity;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -40,7 +43,7 @@ import ynurl.yslh.com.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private static final String TOPIC = "{\"topic_id\":77,\"cmt_sum\":2,\"comments\":["
-            + "{\"nickname\":\"amy\",\"content\":\"good [/微笑]\",\"create_time\":1700000000000},"
+            + "{\"nickname\":\"amy\",\"content\":\"good [/微笑]\",\"create_time\":1700000000000,\"score\":4},"
             + "{\"nickname\":\"bob\",\"content\":\"bad\",\"create_time\":1700000000000}]}";
     private MockWebServer server;
 
@@ -53,6 +56,7 @@ public class CommentsTest {
     @After
     public void tearDown() throws Exception {
         LocalServer.stop(server);
+        CyanSdk.config.comment.showScore = false;
     }
 
     @Test
@@ -92,10 +96,12 @@ public class CommentsTest {
         Activity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
         final ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         LocalServer.await(() -> list.getAdapter().getCount() == 3);
+        CyanSdk.config.comment.showScore = true;
         CommentItemView row = (CommentItemView) list.getAdapter().getView(1, null, list);
         assertEquals("amy", ((TextView) row.findViewById(CommentItemView.nicknameViewId)).getText().toString());
         CharSequence content = ((TextView) row.findViewById(CommentItemView.contentId)).getText();
         assertEquals("good [/微笑]", content.toString());
+        assertEquals(4f, ((RatingBar) row.findViewById(CommentItemView.ratingBarId)).getRating(), 0f);
     }
 
     @Test
@@ -123,13 +129,13 @@ public class CommentsTest {
     }
 
     @Test
-    public void statReporterSendsItsFields() throws Exception {
-        StatReporter.sendStat("c1", "u1", "android");
-        HttpUrl url = LocalServer.url(server.takeRequest());
+    public void statReporterSendsItsFieldsAndLeavesOutANullOne() throws Exception {
+        StatReporter.sendStat("c1", null, "android");
+        HttpUrl url = LocalServer.url(server.takeRequest(10, TimeUnit.SECONDS));
         assertEquals("changyan.sohu.com", url.host());
         assertEquals("/stat/uvstat", url.encodedPath());
         assertEquals("c1", url.queryParameter("client_id"));
-        assertEquals("u1", url.queryParameter("uuid"));
+        assertNull(url.queryParameter("uuid"));
         assertEquals("android", url.queryParameter("platform"));
     }
 }
