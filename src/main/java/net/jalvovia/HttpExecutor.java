@@ -188,11 +188,15 @@ public final class HttpExecutor {
                 // maxRetries 4, the indexes are 0,1,2,0,1.
                 int index = retryCount % ipCount;
                 // Every address except the last is dialled as a bare IP, so the real host name has
-                // to travel in the Host header. The last address is used without these headers.
-                if (index < lastIndex) {
+                // to travel in the Host header. The last address and a redirect target are used
+                // without these headers.
+                if (index < lastIndex && TextUtils.isEmpty(locationUrl)) {
                     requestReport.directIp = true;
                     requestParams.addHeader("Host", requestParams.host);
                     requestParams.addHeader("x-tx-host", requestParams.host);
+                } else {
+                    requestParams.headers.remove("Host");
+                    requestParams.headers.remove("x-tx-host");
                 }
 
                 AccessIp accessIp = (AccessIp) accessIps.get(index);

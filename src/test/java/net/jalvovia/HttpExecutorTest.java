@@ -53,13 +53,16 @@ public class HttpExecutorTest {
 
     @Test
     public void redirectsAreFollowedUnlessForbidden() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", url("/moved")));
+        server.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", "http://localhost:" + server.getPort() + "/moved"));
         server.enqueue(new MockResponse().setBody("there"));
         HttpResult result = (HttpResult) executor.execute(HttpExecutor.buildRequest(url("/old"), null));
         assertEquals(0, result.errorCode);
         assertEquals("there", new String(result.data));
         server.takeRequest();
-        assertEquals("/moved", server.takeRequest().getPath());
+        RecordedRequest moved = server.takeRequest();
+        assertEquals("/moved", moved.getPath());
+        assertEquals("localhost:" + server.getPort(), moved.getHeader("Host"));
+        assertNull(moved.getHeader("x-tx-host"));
 
         server.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", url("/moved")));
         RequestParams2 request = (RequestParams2) HttpExecutor.buildRequest(url("/old"), null);

@@ -13,6 +13,8 @@ import com.cmstopcloud.librarys.utils.NetWorkUtil;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.zt.player.R;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -95,7 +97,7 @@ public class LogCollector {
             key = (String) i.next();
 
             value = (String) map.get(key);
-            strBuffer.append("\"" + key + "\":\"" + value + "\",");
+            strBuffer.append(JSONObject.quote(key) + ":" + JSONObject.quote(String.valueOf(value)) + ",");
         }
         // Drops the trailing comma; on an empty map this removes the opening brace instead, giving
         // "}\n".

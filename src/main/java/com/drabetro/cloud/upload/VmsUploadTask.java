@@ -54,8 +54,9 @@ public class VmsUploadTask extends UploadTask {
                 CmsBackgroundSubscriber<VmsFileIdEntity>(context) {
             @Override
             public void onSuccess(VmsFileIdEntity entity) {
-                // A missing or empty id ends the upload silently; the subscriber gets no callback.
+                // No chunk can be sent without an id, so a missing or empty one fails the upload.
                 if (entity == null || TextUtils.isEmpty(entity.unique)) {
+                    subscriber.onFailure(new Throwable("no file id"));
                     return;
                 }
                 uniqueId = entity.unique;

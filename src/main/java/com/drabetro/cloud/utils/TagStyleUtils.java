@@ -27,9 +27,11 @@ public class TagStyleUtils {
         // ClassCastException.
         GradientDrawable background = (GradientDrawable) tagText.getBackground();
         // color is compared with a resource ID here, while applyTagColor resolves it as a
-        // resource. The background is half-transparent unless the color is white.
-        if (background != null && color != R.color.color_ffffff) {
-            background.setAlpha(115);
+        // resource. The background is half-transparent unless the color is white. It is mutated
+        // first, so tag views that share one background resource don't share its stroke.
+        if (background != null) {
+            background.mutate();
+            background.setAlpha(color != R.color.color_ffffff ? 115 : 255);
         }
         switch (tag) {
             case -2:

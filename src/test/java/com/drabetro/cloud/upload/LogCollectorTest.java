@@ -75,13 +75,13 @@ public class LogCollectorTest {
         collector.sendData(context, true);
         context.getSharedPreferences(AccountUtils.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putString(AccountUtils.KEY_MEMBER_ID, "m7").commit();
-        collector.addRecord(context, "search", "rain", "1", "u", "t", 308, null);
+        collector.addRecord(context, "search", "\"rain\" \\ snow\n", "1", "u", "t", 308, null);
         collector.addRecord(context, "like", "a12", "1", "u", "t", 700, true);
         collector.sendData(context, true);
         String[] records = sent();
         assertEquals(2, records.length);
         JSONObject search = new JSONObject(records[0]);
-        assertEquals("rain", search.getString("key_word"));
+        assertEquals("\"rain\" \\ snow\n", search.getString("key_word"));
         assertFalse(search.has("content_id"));
         assertEquals("platform", search.getString("module"));
         assertEquals("null", search.getString("isCollected"));

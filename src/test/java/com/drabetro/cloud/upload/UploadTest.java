@@ -24,7 +24,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -178,14 +177,14 @@ public class UploadTest {
     }
 
     @Test
-    public void anEmptyIdEndsSilentlyAndAFailedIdRequestFails() throws Exception {
+    public void anEmptyIdAndAFailedIdRequestFail() throws Exception {
         File video = file(100);
         server.enqueue(new MockResponse().setBody("{\"state\":true,\"data\":{\"common\":{\"unique\":\"\"}}}"));
         Subscriber subscriber = new Subscriber();
         new UploadDispatcher(context, new UploadFileEntity("video", video.getPath()), 2, subscriber).start();
-        server.takeRequest(5, TimeUnit.SECONDS);
-        assertNull(server.takeRequest(300, TimeUnit.MILLISECONDS));
-        assertTrue(subscriber.events.isEmpty());
+        LocalServer.await(() -> !subscriber.events.isEmpty());
+        assertEquals("[failure]", subscriber.events.toString());
+        assertEquals(1, server.getRequestCount());
 
         server.enqueue(new MockResponse().setResponseCode(500));
         Subscriber failing = new Subscriber();

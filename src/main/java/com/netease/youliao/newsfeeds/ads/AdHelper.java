@@ -99,7 +99,7 @@ public class AdHelper {
     /**
      * Exactly three media give type 3 and three thumbnails. One or two media use only the first
      * image, with a random type 1 or 2. Four or more set no type here, so the imageType already on
-     * the ad decides the array shape.
+     * the ad decides the array shape; the first thumbnail takes the first image.
      */
     public static void fillFromYtgMedias(YtgMedia[] medias,NNFAdInfo adInfo){
         NNFThumbnailInfo small1 = new NNFThumbnailInfo();
@@ -120,6 +120,8 @@ public class AdHelper {
             }else{
                 adInfo.imageType = 2;
             }
+        }else{
+            small1.url =medias[0].getImg();
         }
         if(adInfo.imageType==3){
             adInfo.thumbnailInfos = new NNFThumbnailInfo[]{small1,small2,fat};

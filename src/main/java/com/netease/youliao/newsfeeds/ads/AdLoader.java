@@ -237,11 +237,12 @@ public class AdLoader {
         String slotId = adCell.adPlacementId;
         Context context = NNFCore.getInstance().getContext();
         // On Android 6.0 and above, a denied permission is reported to the listener with code
-        // 2000. The load below still runs afterwards.
+        // 2000, and no load starts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0权限检查
             boolean permissionGranted = NNFPermissionUtil.checkAndRequestPermission(context);
             if(!permissionGranted){
                 listener.onADError(null,new com.qq.e.comm.e.a(2000,"权限不足"));
+                return;
             }
         }
         com.qq.e.ads.nativ.a ads = new com.qq.e.ads.nativ.a(NNFCore.getInstance().getContext(), appId, slotId, listener);

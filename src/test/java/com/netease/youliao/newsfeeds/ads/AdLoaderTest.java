@@ -145,15 +145,16 @@ public class AdLoaderTest {
         com.qq.e.ads.nativ.a.stock.add(new b("t", "d", "i", "img", false, 0, 0, 0, 0, 0));
         gdt.run();
         gdt.run();
-        // the missing permissions are reported (2000) before each load
-        assertEquals("[failed 2000, loaded 1, failed 2000, failed 5004]", events.toString());
+        // the missing permissions are reported (2000) and nothing is loaded
+        assertEquals("[failed 2000, failed 2000]", events.toString());
         // once what the manifest declares is granted, the load is no longer refused
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         events.clear();
         gdt.run();
-        assertEquals("[failed 5004]", events.toString());
+        gdt.run();
+        assertEquals("[loaded 1, failed 5004]", events.toString());
 
         events.clear();
         server.enqueue(new MockResponse().setBody("{\"data\":[" + YTG_AD + "]}"));

@@ -71,6 +71,7 @@ public class EmojiHelper {
             }
             InputStream imgIn = assetManager.open(emojiFile);
             bitmap = BitmapFactory.decodeStream(imgIn);
+            imgIn.close();
             bitmap = Bitmap.createScaledBitmap(bitmap,
                     DisplayUtil.dpToPx(context, 50), DisplayUtil.dpToPx(context, 50), true);
             ImageSpan imageSpan = new ImageSpan(bitmap);
@@ -128,6 +129,7 @@ public class EmojiHelper {
             while ((line = br.readLine()) != null) {
                 lines.add(line);
             }
+            br.close();
             return lines;
         } catch (IOException e) {
             e.printStackTrace();
@@ -147,6 +149,7 @@ public class EmojiHelper {
         Bitmap bitmap;
         InputStream imgIn = assetManager.open(emojiFile);
         bitmap = BitmapFactory.decodeStream(imgIn);
+        imgIn.close();
         bitmap = Bitmap.createScaledBitmap(bitmap, DisplayUtil.dpToPx(context, 30), DisplayUtil.dpToPx(context, 30), true);
 
         ImageSpan imageSpan = new ImageSpan(context, bitmap);

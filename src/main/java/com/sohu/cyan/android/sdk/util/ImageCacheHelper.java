@@ -115,6 +115,7 @@ public class ImageCacheHelper extends SQLiteOpenHelper {
                     "delete from cy_image_cache where insert_time in " +
                             "(select insert_time from cy_image_cache order by insert_time limit 0,'42')");
         }
+        cursor.close();
     }
 
     public void clearCache() {

@@ -56,10 +56,10 @@ public class JsonParser {
      */
     private static <T> T parseObject(JSONObject object, Class<T> type) throws Exception{
         // Requires a public no-argument constructor; only public fields are filled, and fields
-        // absent from the JSON keep their defaults.
+        // absent from the JSON or null there keep their defaults.
         T model = type.newInstance();
         for(Field f : type.getFields()){
-            if (object.has(f.getName())) {
+            if (!object.isNull(f.getName())) {
                 f.set(model, parseField(f, object));
             }
         }
@@ -136,10 +136,10 @@ public class JsonParser {
                 }
 
                 JSONObject json = object.getJSONObject(field.getName());
-                // names() returns null for an empty JSON object, so an empty map fails here.
+                // names() returns null for an empty JSON object, which gives an empty map.
                 JSONArray array = json.names();
 
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     String key = array.getString(i);
                     data = castSimple(json.get(key), nextType);
                     if (data != null) {
@@ -167,7 +167,7 @@ public class JsonParser {
         JSONObject json = (JSONObject) new JSONTokener(src).nextValue();
         T object = type.newInstance();
         for (Field f : type.getFields()) {
-            if (json.has(f.getName())) {
+            if (!json.isNull(f.getName())) {
                 f.set(object, parseField(f, json));
             }
         }

@@ -52,6 +52,11 @@ public class SdkUtilTest {
         assertEquals(2, topic.tags.size());
         assertEquals("c", topic.byUser.get("u1").name);
         assertEquals("d", topic.author.name);
+
+        topic = JsonParser.fromJson("{\"comments\":[{\"name\":null}],\"byUser\":{},\"author\":null}", Topic.class);
+        assertNull(topic.comments.get(0).name);
+        assertEquals(0, topic.byUser.size());
+        assertNull(topic.author);
     }
 
     @Test
