@@ -5,19 +5,19 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.util.CoordinatorLayoutListener;
+import com.scwang.smartrefresh.layout.util.DesignUtil;
 
 /**
- * The refresh layout: its first child is the content, which d.d wires to the layout's kernel.
- * Nested scrolling is on until the content turns it off.
+ * The refresh layout: its first child is the content, which DesignUtil wires to the layout's
+ * kernel. Nested scrolling is on until the content turns it off.
  */
-public class SmartRefreshLayout extends FrameLayout implements j, a {
-    private final i kernel = new i() {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, CoordinatorLayoutListener {
+    private final RefreshKernel kernel = new RefreshKernel() {
         @Override
-        public j a() {
+        public RefreshLayout getRefreshLayout() {
             return SmartRefreshLayout.this;
         }
     };
@@ -32,7 +32,7 @@ public class SmartRefreshLayout extends FrameLayout implements j, a {
     }
 
     @Override
-    public j e(boolean enabled) {
+    public RefreshLayout setEnableNestedScroll(boolean enabled) {
         setNestedScrollingEnabled(enabled);
         return this;
     }
@@ -41,7 +41,7 @@ public class SmartRefreshLayout extends FrameLayout implements j, a {
     public void onViewAdded(View child) {
         super.onViewAdded(child);
         if (getChildCount() == 1) {
-            d.a(child, kernel, this);
+            DesignUtil.checkCoordinatorLayout(child, kernel, this);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.scwang.smartrefresh.layout.c;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface a {
     /**
      * Receives the kernel it is attached to.
      */
-    void a(j kernel);
+    void a(RefreshLayout kernel);
 }

@@ -1,0 +1,6 @@
+package com.scwang.smartrefresh.layout.util;
+
+/**
+ * 标记接口
+ */
+public interface CoordinatorLayoutListener {}
