@@ -43,7 +43,7 @@ public final class HttpExecutor {
             String tmpUrl = UrlUtil.normalize(param);
             URL url = new URL(tmpUrl);
             int defaultPort = url.getPort();
-            RequestParams2 requestParams = new RequestParams2(url.getHost(), new int[]{defaultPort});
+            RequestParams requestParams = new RequestParams(url.getHost(), new int[]{defaultPort});
             if (!TextUtils.isEmpty(param) && param.toLowerCase().startsWith("https://")) {
                 requestParams.isHttps = true;
             }
@@ -62,7 +62,7 @@ public final class HttpExecutor {
      * factory is set up only if the first request is HTTPS. Timeouts and the retry handler are
      * reapplied on every call, because the network type may have changed.
      */
-    private DefaultHttpClient createClient(RequestParams2 requestParams) {
+    private DefaultHttpClient createClient(RequestParams requestParams) {
         int socketTimeout;
         if (this.httpClient == null) {
             BasicHttpParams params = new BasicHttpParams();
@@ -124,13 +124,13 @@ public final class HttpExecutor {
     }
 
     /**
-     * Never throws. Any failure, including the request not being a RequestParams2, is returned as
+     * Never throws. Any failure, including the request not being a RequestParams, is returned as
      * error code -19.
      */
     public final Response execute(Request request) {
         HttpResult httpResult;
         try {
-            RequestParams2 requestParams = (RequestParams2)request;
+            RequestParams requestParams = (RequestParams)request;
             requestParams.startTime = System.currentTimeMillis();
             new StringBuilder("doRequest... key:").append(request.getKey());
             Logger.debug();
@@ -151,7 +151,7 @@ public final class HttpExecutor {
      * redirects. Returns the result of the last attempt. Error codes are negative, except that any
      * non-2xx, non-redirect status is returned as is.
      */
-    private HttpResult doRequest(RequestParams2 requestParams) {
+    private HttpResult doRequest(RequestParams requestParams) {
         HttpResult httpResult = new HttpResult();
         RouteInfo routeInfo = new RouteInfo(requestParams);
         List accessIps = routeInfo.accessIps;

@@ -15,7 +15,7 @@ public class RouteInfo {
     public final List<AccessIp> accessIps = new ArrayList<>();
     public final int routeType;
 
-    public RouteInfo(RequestParams2 params) {
+    public RouteInfo(RequestParams params) {
         host = params.host;
         int port = params.ports == null || params.ports.length == 0 ? -1 : params.ports[0];
         try {

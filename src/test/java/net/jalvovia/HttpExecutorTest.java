@@ -65,7 +65,7 @@ public class HttpExecutorTest {
         assertNull(moved.getHeader("x-tx-host"));
 
         server.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", url("/moved")));
-        RequestParams2 request = (RequestParams2) HttpExecutor.buildRequest(url("/old"), null);
+        RequestParams request = (RequestParams) HttpExecutor.buildRequest(url("/old"), null);
         request.followRedirects = false;
         assertEquals(-7, ((HttpResult) executor.execute(request)).errorCode);
         assertEquals(3, server.getRequestCount());
@@ -74,7 +74,7 @@ public class HttpExecutorTest {
     @Test
     public void aBodyThatFillsTheBufferIsRefused() throws Exception {
         server.enqueue(new MockResponse().setBody("0123456789"));
-        RequestParams2 request = (RequestParams2) HttpExecutor.buildRequest(url("/big"), null);
+        RequestParams request = (RequestParams) HttpExecutor.buildRequest(url("/big"), null);
         request.maxResponseSize = 10;
         request.maxRetries = 0;
         HttpResult result = (HttpResult) executor.execute(request);
@@ -88,7 +88,7 @@ public class HttpExecutorTest {
         for (int i = 0; i < 3; i++) {
             server.enqueue(new MockResponse().setResponseCode(500));
         }
-        RequestParams2 request = (RequestParams2) HttpExecutor.buildRequest(url("/fail"), null);
+        RequestParams request = (RequestParams) HttpExecutor.buildRequest(url("/fail"), null);
         assertEquals(500, ((HttpResult) executor.execute(request)).errorCode);
         assertEquals(request.maxRetries + 1, server.getRequestCount());
         assertEquals(1, request.lastReport.failed);
@@ -101,7 +101,7 @@ public class HttpExecutorTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        RequestParams2 request = (RequestParams2) HttpExecutor.buildRequest("http://127.0.0.1:" + port + "/x", null);
+        RequestParams request = (RequestParams) HttpExecutor.buildRequest("http://127.0.0.1:" + port + "/x", null);
         assertEquals(-15, ((HttpResult) executor.execute(request)).errorCode);
         assertNull(request.lastReport);
         try {

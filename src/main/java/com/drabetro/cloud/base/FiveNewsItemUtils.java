@@ -72,7 +72,7 @@ public class FiveNewsItemUtils {
         @Override
         public void bindData(RecyclerViewWithHeaderFooter recyclerView, NewItem newsItem) {
             super.bindData(recyclerView, newsItem);
-            ImageUtils.displayImage2(newsItem.getThumb(), image, IMAGE_OPTIONS);
+            ImageUtils.displayImage(newsItem.getThumb(), image, IMAGE_OPTIONS);
         }
     }
 
@@ -102,7 +102,7 @@ public class FiveNewsItemUtils {
             List<String> thumbs = newsItem.getThumbs();
             for (int i = 0; i < images.length; i++) {
                 String url = thumbs != null && i < thumbs.size() ? thumbs.get(i) : null;
-                ImageUtils.displayImage2(url, images[i], IMAGE_OPTIONS);
+                ImageUtils.displayImage(url, images[i], IMAGE_OPTIONS);
             }
         }
     }

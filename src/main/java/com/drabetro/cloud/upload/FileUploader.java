@@ -78,7 +78,7 @@ public class FileUploader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean arg1) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 if (callback != null) {
                     callback.onError();
                 }

@@ -10,13 +10,13 @@ public class ImageUtils {
     /**
      * context and loadingDrawableId are not used. The loading image comes only from option.
      */
-    public static void displayImage3(Context context, String url,
-                                     ImageView imageView, int loadingDrawableId,
-                                     DisplayImageOptions option) {
+    public static void displayImage(Context context, String url,
+                                    ImageView imageView, int loadingDrawableId,
+                                    DisplayImageOptions option) {
         ImageLoader.getInstance().displayImage(url, imageView, option);
     }
 
-    public static void displayImage2(String url, ImageView imageView, DisplayImageOptions option) {
+    public static void displayImage(String url, ImageView imageView, DisplayImageOptions option) {
         ImageLoader.getInstance().displayImage(url, imageView, option);
     }
 

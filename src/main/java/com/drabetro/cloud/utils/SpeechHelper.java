@@ -148,7 +148,7 @@ public class SpeechHelper {
 
         // 会话事件
         @Override
-        public void onEvent(int arg0, int arg1, int arg2, Bundle arg3) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
         }
 
         // 缓冲事件 表示缓冲进度

@@ -29,6 +29,6 @@ public class PlatformNewsViewHolder extends RecyclerViewWithHeaderFooter.ViewHol
 
     public void setData(NewItem newsItem) {
         name.setText(newsItem.getTitle());
-        ImageUtils.displayImage3(context, newsItem.getThumb(), avatar, R.drawable.default_image, FiveNewsItemUtils.IMAGE_OPTIONS);
+        ImageUtils.displayImage(context, newsItem.getThumb(), avatar, R.drawable.default_image, FiveNewsItemUtils.IMAGE_OPTIONS);
     }
 }

@@ -82,9 +82,9 @@ final class DecodeHandler extends Handler {
 						activity.getCropWidth(), activity.getCropHeight(), 
 						false);
 				int[] pix = source.renderCroppedGreyscaleBitmap();  
-				int w2 = source.getWidth();  
+				int bitmapWidth = source.getWidth();  
 			    //因为图片会放生旋转，因此要对图片进行重新绘制  
-			    Bitmap bitmap = Bitmap.createBitmap(pix, 0, w2, w2, source.getHeight(), Bitmap.Config.ARGB_8888);
+			    Bitmap bitmap = Bitmap.createBitmap(pix, 0, bitmapWidth, bitmapWidth, source.getHeight(), Bitmap.Config.ARGB_8888);
 			    // Every success with capture enabled overwrites the same Qrcode.jpg. A failed save
 			    // is only printed, and the result is still delivered.
 			    String sdCardDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Qrcode/";

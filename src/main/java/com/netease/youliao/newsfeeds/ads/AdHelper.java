@@ -146,27 +146,27 @@ public class AdHelper {
         List<NNFNewsInfo> infos = new ArrayList<>();
         int size = news.infos==null?0:news.infos.length;
         for(int i=0;i<size;i++){
-            NNFNewsInfo info1 = news.infos[i];
-            if("ad".equals(info1.infoType)){
-                if(info1.ad!=null&&info1.ad.adInfo!=null){
-                    infos.add(info1);
+            NNFNewsInfo info = news.infos[i];
+            if("ad".equals(info.infoType)){
+                if(info.ad!=null&&info.ad.adInfo!=null){
+                    infos.add(info);
                 }
             }else{
-                infos.add(info1);
+                infos.add(info);
             }
         }
         newNews.infos = infos.toArray(new NNFNewsInfo[infos.size()]);
 
         List<NNFNewsInfo> banners = new ArrayList<>();
-        int size1 = news.banners==null?0:news.banners.length;
-        for(int i=0;i<size1;i++){
-            NNFNewsInfo info1 = news.banners[i];
-            if("ad".equals(info1.infoType)){
-                if(info1.ad!=null&&info1.ad.adInfo!=null){
-                    banners.add(info1);
+        int bannerSize = news.banners==null?0:news.banners.length;
+        for(int i=0;i<bannerSize;i++){
+            NNFNewsInfo info = news.banners[i];
+            if("ad".equals(info.infoType)){
+                if(info.ad!=null&&info.ad.adInfo!=null){
+                    banners.add(info);
                 }
             }else{
-                banners.add(info1);
+                banners.add(info);
             }
         }
         newNews.banners = banners.toArray(new NNFNewsInfo[banners.size()]);

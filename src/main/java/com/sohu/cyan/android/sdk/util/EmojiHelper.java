@@ -66,7 +66,7 @@ public class EmojiHelper {
                 continue;
             }
             String emojiFile = emojiPaths.get(key);
-            if (StringUtils2.isEmpty(emojiFile) || emojiFile == null) {
+            if (StringUtils.isEmpty(emojiFile) || emojiFile == null) {
                 continue;
             }
             InputStream imgIn = assetManager.open(emojiFile);
@@ -142,7 +142,7 @@ public class EmojiHelper {
      * Needs the emoji list loaded first so assetManager is set.
      */
     public static SpannableString createEmojiSpan(Context context, String emojiFile, String emojiText) throws IOException {
-        if (StringUtils2.isEmpty(emojiText)) {
+        if (StringUtils.isEmpty(emojiText)) {
             return null;
         }
 

@@ -4,7 +4,7 @@ package com.sohu.cyan.android.sdk.util;
  * 字符串工具类
  *
  */
-public class StringUtils2 {
+public class StringUtils {
     /**
      * 判断字符串非空
      */

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * A POST request for HttpExecutor: where it goes, what it sends, and how it is retried.
  */
-public class RequestParams2 implements Request {
+public class RequestParams implements Request {
     private static final AtomicInteger COUNTER = new AtomicInteger();
 
     public final String host;
@@ -32,7 +32,7 @@ public class RequestParams2 implements Request {
     /** The report of the latest attempt that was reported. */
     public RequestReport lastReport;
 
-    public RequestParams2(String host, int[] ports) {
+    public RequestParams(String host, int[] ports) {
         this.host = host;
         this.ports = ports;
     }
