@@ -12,14 +12,12 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.net.ssl.SSLHandshakeException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NoHttpResponseException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.HttpClientParams;
@@ -63,7 +61,6 @@ public final class HttpExecutor {
      * reapplied on every call, because the network type may have changed.
      */
     private DefaultHttpClient createClient(RequestParams requestParams) {
-        int socketTimeout;
         if (this.httpClient == null) {
             BasicHttpParams params = new BasicHttpParams();
             // Redirects are handled by the retry loop in doRequest, so the client must not follow
@@ -92,11 +89,10 @@ public final class HttpExecutor {
         }
 
         NetConfig.configureClient(this.httpClient);
-        HttpClient client = this.httpClient;
         // Timeouts are in seconds and are converted to milliseconds below. Wi-Fi uses 5/5, 2G
         // 15/15, 3G 15/10, and any other network 10/20 (connect/socket).
         int connectTimeout = 15;
-        socketTimeout = 20;
+        int socketTimeout = 20;
         if(NetConfig.isWifi()) {
             connectTimeout = 5;
             socketTimeout = 5;
@@ -108,8 +104,8 @@ public final class HttpExecutor {
             connectTimeout = 10;
         }
 
-        client.getParams().setParameter("http.connection.timeout", Integer.valueOf(1000 * connectTimeout));
-        client.getParams().setParameter("http.socket.timeout", Integer.valueOf(1000 * socketTimeout));
+        this.httpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(1000 * connectTimeout));
+        this.httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(1000 * socketTimeout));
         // The client makes no retries of its own, because retries and address rotation are done by
         // doRequest.
         this.httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
@@ -132,11 +128,8 @@ public final class HttpExecutor {
         try {
             RequestParams requestParams = (RequestParams)request;
             requestParams.startTime = System.currentTimeMillis();
-            new StringBuilder("doRequest... key:").append(request.getKey());
             Logger.debug();
             httpResult = this.doRequest(requestParams);
-            long costTime = System.currentTimeMillis() - requestParams.startTime;
-            new StringBuilder("endRequest... key:").append(request.getKey()).append("costTime: ").append(costTime);
             Logger.debug();
         } catch (Throwable e) {
             httpResult = new HttpResult();
@@ -154,7 +147,7 @@ public final class HttpExecutor {
     private HttpResult doRequest(RequestParams requestParams) {
         HttpResult httpResult = new HttpResult();
         RouteInfo routeInfo = new RouteInfo(requestParams);
-        List accessIps = routeInfo.accessIps;
+        List<AccessIp> accessIps = routeInfo.accessIps;
         String hostName = routeInfo.host;
         int lastIndex = accessIps.size() - 1;
         int ipCount = accessIps.size();
@@ -172,7 +165,6 @@ public final class HttpExecutor {
         // so the method returns only what the last attempt produced.
         while (retryCount <= requestParams.maxRetries && errCode == 0) {
             long currentTime = System.currentTimeMillis();
-            boolean keepConnection = requestParams.keepConnection;
             httpResult = new HttpResult();
             RequestReport requestReport = new RequestReport();
             requestReport.host = hostName;
@@ -199,7 +191,7 @@ public final class HttpExecutor {
                     requestParams.headers.remove("x-tx-host");
                 }
 
-                AccessIp accessIp = (AccessIp) accessIps.get(index);
+                AccessIp accessIp = accessIps.get(index);
                 requestReport.accessIp = accessIp;
                 requestReport.tag = requestParams.tag;
                 requestReport.isHttps = requestParams.isHttps;
@@ -210,7 +202,7 @@ public final class HttpExecutor {
                 // loop after this attempt.
                 if (elapsed > requestParams.directIpTimeout) {
                     // out of time: use the last address and make this the last attempt
-                    accessIp = (AccessIp) accessIps.get(accessIps.size() - 1);
+                    accessIp = accessIps.get(accessIps.size() - 1);
                     errCode = 1;
                     requestReport.timeoutFallback = true;
                 }
@@ -269,18 +261,17 @@ public final class HttpExecutor {
                 }
 
                 step = 3;
-                new StringBuilder("retry:").append(retryCount).append(",url:").append(url).append(",isJump:").append(isJump).append(",accessIP:").append(accessIp);
                 Logger.verbose();
                 HttpUriRequest request = new HttpPost(url);
-                Map headers = new HashMap<>();
+                Map<String, String> headers = new HashMap<>();
                 headers.putAll(requestParams.headers);
                 int headerCount = headers.size();
                 // Request headers are copied on a normal attempt only when there are any. A
                 // redirect attempt copies them in the block below, after the SDK header has been
                 // set.
                 if (headerCount > 0 && !isJump) {
-                    for (String name : (Set<String>) headers.keySet()) {
-                        request.setHeader(name, (String) headers.get(name));
+                    for (String name : headers.keySet()) {
+                        request.setHeader(name, headers.get(name));
                     }
 
                     if(NetConfig.useWapProxy) {
@@ -290,8 +281,8 @@ public final class HttpExecutor {
 
                 request.setHeader("Halley-sdk", new StringBuilder("sdk:").append(SdkInfo.getVersion()).append(" key:").append(requestParams.key).append("-").append(retryCount).toString());
                 if (isJump) {
-                    for (String name : (Set<String>) headers.keySet()) {
-                        request.setHeader(name, (String) headers.get(name));
+                    for (String name : headers.keySet()) {
+                        request.setHeader(name, headers.get(name));
                     }
 
                     if(NetConfig.useWapProxy) {
@@ -316,7 +307,6 @@ public final class HttpExecutor {
                 HttpResponse response = client.execute(request);
                 httpResult.connectTime = (int) (System.currentTimeMillis() - connectStart);
                 step = 6;
-                new StringBuilder("connectTime:").append(httpResult.connectTime);
                 Logger.verbose();
                 int statusCode = response.getStatusLine().getStatusCode();
                 httpResult.response = response;
@@ -407,7 +397,6 @@ public final class HttpExecutor {
                     }
 
                     if (httpResult.errorCode == 0) {
-                        keepConnection = requestParams.keepConnection;
                         requestReport.failed = 0;
                         return httpResult;
                     }
@@ -438,7 +427,6 @@ public final class HttpExecutor {
                                 if (!requestParams.followRedirects) {
                                     Logger.debug();
                                     httpResult.errorCode = -7;
-                                    keepConnection = requestParams.keepConnection;
                                     return httpResult;
                                 }
                             } else {
@@ -498,7 +486,7 @@ public final class HttpExecutor {
                     requestReport.totalTime = httpResult.totalTime;
                     requestReport.attemptTime = (int)(System.currentTimeMillis() - currentTime);
                     requestReport.redirectUrl = locationUrl;
-                    requestReport.uploadSize = requestParams.body != null?(long)requestParams.body.length:0L;
+                    requestReport.uploadSize = requestParams.body != null?requestParams.body.length:0L;
                     requestReport.isFinal = isFinal;
                     if (isFinal && requestReport.errorCode != 0) {
                         requestReport.failed = 1;
@@ -511,16 +499,10 @@ public final class HttpExecutor {
                         // result of the request.
                         ReportDispatcher.getInstance().dispatch(new ReportTask(requestReport));
                         requestParams.onReport(requestReport);
-                        requestReport.toString();
-                        requestReport.toString();
                         Logger.debug();
                     } catch (Throwable reportError) {
                         reportError.printStackTrace();
                     }
-                }
-
-                if (client != null) {
-                    keepConnection = requestParams.keepConnection;
                 }
 
                 boolean timedOut = isTimedOut(currentTime);
@@ -532,7 +514,6 @@ public final class HttpExecutor {
             }
         }
 
-        boolean keepConnection = requestParams.keepConnection;
         return httpResult;
     }
 

@@ -23,7 +23,6 @@ public class RequestParams implements Request {
     public int maxRetries = 2;
     /** Milliseconds from the start after which only the host itself is tried. */
     public long directIpTimeout = 10000;
-    public boolean keepConnection;
     public boolean followRedirects = true;
     public boolean readBody = true;
     /** Largest body read; a body that fills it is refused (-1). */
