@@ -64,16 +64,16 @@ public class AudioIjkView extends StandardIjkVideoView {
         // Player states 3, 4 and 5 are posted as audio status 1, 2 and 3 with the current URL.
         // State -1 tears the view down, and other states post nothing.
         switch (curState) {
-            case 3:
+            case STATE_PLAYING:
                 EventBus.getDefault().post(new EBAudioPlayStatusEntity(1, url));
                 break;
-            case 4:
+            case STATE_PAUSED:
                 EventBus.getDefault().post(new EBAudioPlayStatusEntity(2, url));
                 break;
-            case 5:
+            case STATE_COMPLETED:
                 EventBus.getDefault().post(new EBAudioPlayStatusEntity(3, url));
                 break;
-            case -1:
+            case STATE_ERROR:
                 onDestroy();
                 break;
         }

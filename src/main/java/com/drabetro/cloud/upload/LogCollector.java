@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import rx.Subscriber;
 
@@ -90,13 +89,12 @@ public class LogCollector {
 
         StringBuffer strBuffer = new StringBuffer();
         strBuffer.append("{");
-        Set keys = map.keySet();
-        Iterator i = keys.iterator();
+        Iterator<String> i = map.keySet().iterator();
         String key, value;
         while (i.hasNext()) {
-            key = (String) i.next();
+            key = i.next();
 
-            value = (String) map.get(key);
+            value = map.get(key);
             strBuffer.append(JSONObject.quote(key) + ":" + JSONObject.quote(String.valueOf(value)) + ",");
         }
         // Drops the trailing comma; on an empty map this removes the opening brace instead, giving
@@ -135,7 +133,7 @@ public class LogCollector {
             // retried.
             pendingRecords.clear();
             params.put("content", content);
-            RequestClient.getInstance().request(logUrl, params, String.class, new Subscriber() {
+            RequestClient.getInstance().request(logUrl, params, String.class, new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
 
@@ -147,8 +145,8 @@ public class LogCollector {
                 }
 
                 @Override
-                public void onNext(Object result) {
-                    handleResult((String) result);
+                public void onNext(String result) {
+                    handleResult(result);
                 }
 
                 public void handleResult(String result) {

@@ -18,8 +18,7 @@ public class ColorUtils {
         int r = (0xff0000 & color) >> 16;
         int g = (0x00ff00 & color) >> 8;
         int b = 0x0000ff & color;
-        int[] rgb = {r, g, b};
-        return rgb;
+        return new int[]{r, g, b};
     }
 
     /**

@@ -29,7 +29,7 @@ public class ScreenUtils {
         DisplayMetrics dm = new DisplayMetrics();
         // getRealMetrics exists from API 17 and includes the navigation bar. Older versions report
         // the height without it.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             display.getRealMetrics(dm);
         else
             display.getMetrics(dm);

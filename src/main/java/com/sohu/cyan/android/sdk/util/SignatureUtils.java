@@ -18,8 +18,7 @@ public class SignatureUtils {
             mac.init(new SecretKeySpec(secretKey.getBytes("UTF-8"), "HMACSHA1"));
             byte[] hmacBytes = mac.doFinal(source.getBytes("UTF-8"));
             // NO_WRAP keeps the Base64 output on one line with no newline.
-            int flags=Base64.NO_WRAP;
-            return Base64.encodeToString(hmacBytes,flags);
+            return Base64.encodeToString(hmacBytes, Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e) {
             return "";
         } catch (InvalidKeyException e) {

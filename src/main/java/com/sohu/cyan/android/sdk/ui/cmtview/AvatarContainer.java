@@ -1,6 +1,7 @@
 package com.sohu.cyan.android.sdk.ui.cmtview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -17,7 +18,7 @@ public class AvatarContainer extends RelativeLayout {
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.addView(avatar, layoutParams);
-		this.setBackgroundColor(0xff000000);
+		this.setBackgroundColor(Color.BLACK);
 	}
 
 }

@@ -26,7 +26,7 @@ public class ColorPillButton extends Button {
 	
 	private class PillShape extends Shape {
 		public void draw(Canvas canvas, Paint paint) {
-			int lineWidth = DisplayUtil.dpToPx(getContext(), (float) 1);
+			int lineWidth = DisplayUtil.dpToPx(getContext(), 1f);
 
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(fillColor);

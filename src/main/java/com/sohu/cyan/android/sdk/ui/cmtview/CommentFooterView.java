@@ -20,8 +20,7 @@ public class CommentFooterView extends RelativeLayout {
 	public CommentFooterView(Context context) {
 		super(context);
 		
-		RelativeLayout thisView = this;
-		thisView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		
 		TextView title = new TextView(context);
 		title.setId(CommentFooterView.titleViewId);
@@ -39,7 +38,7 @@ public class CommentFooterView extends RelativeLayout {
 		body.setPadding(DisplayUtil.dpToPx(context, 10), DisplayUtil.dpToPx(context, 8), 0, DisplayUtil.dpToPx(context, 20));
 		// The body is added first so the title can align to it. Its 20dp bottom padding leaves
 		// room for the title there.
-		thisView.addView(body, bodyLayoutParams);
+		this.addView(body, bodyLayoutParams);
 		
 		LayoutParams titleLayoutParams =  new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		titleLayoutParams.setMargins(0, 0, DisplayUtil.dpToPx(context, 5), DisplayUtil.dpToPx(context, 5));
@@ -51,8 +50,8 @@ public class CommentFooterView extends RelativeLayout {
 		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
 		title.setTextColor(Color.GRAY);
 		
-		thisView.addView(title, titleLayoutParams);
+		this.addView(title, titleLayoutParams);
 		
-		thisView.setBackgroundColor(Color.WHITE);
+		this.setBackgroundColor(Color.WHITE);
 	}
 }

@@ -19,8 +19,7 @@ public class CommentHeaderView extends RelativeLayout {
 	public CommentHeaderView(Context context) {
 		super(context);
 		
-		RelativeLayout thisView = this;
-		thisView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		
 		TextView name = new TextView(context);
 		name.setId(CommentHeaderView.nameViewId);
@@ -40,7 +39,7 @@ public class CommentHeaderView extends RelativeLayout {
 		name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);
 		name.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		name.getPaint().setFakeBoldText(true);
-		thisView.addView(name, nameLayoutParams);
+		this.addView(name, nameLayoutParams);
 		
 		LayoutParams timeLayoutParams =  new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		timeLayoutParams.setMargins(0, 5, 20, 0);
@@ -50,7 +49,7 @@ public class CommentHeaderView extends RelativeLayout {
 		time.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		time.getPaint().setFakeBoldText(true);
 		time.setTextColor(0x50808080);
-		thisView.addView(time, timeLayoutParams);
+		this.addView(time, timeLayoutParams);
 	
 		LayoutParams titleLayoutParams = new LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -62,8 +61,8 @@ public class CommentHeaderView extends RelativeLayout {
 		titleLayoutParams.addRule(RelativeLayout.BELOW, CommentHeaderView.nameViewId);
 		title.setPadding(0, 0, 0, 10);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
-		thisView.addView(title, titleLayoutParams);
+		this.addView(title, titleLayoutParams);
 		
-		thisView.setBackgroundColor(0xfff6f6f6);
+		this.setBackgroundColor(0xfff6f6f6);
 	}
 }

@@ -50,13 +50,12 @@ public class CommentItemView extends LinearLayout {
 	public CommentItemView(Context context) {
 		super(context);
         this.context = context;
-		LinearLayout commentView = this;
 		AbsListView.LayoutParams clp = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT,
 				AbsListView.LayoutParams.WRAP_CONTENT);
-		commentView.setLayoutParams(clp);
-		commentView.setBackgroundColor(Color.WHITE);
-		commentView.setPadding(0, DisplayUtil.dpToPx(context,10f), 0, 0);
+		this.setLayoutParams(clp);
+		this.setBackgroundColor(Color.WHITE);
+		this.setPadding(0, DisplayUtil.dpToPx(context,10f), 0, 0);
 		
 		LinearLayout commentBodyView = new LinearLayout(context);
 		RelativeLayout headerView = new RelativeLayout(context);
@@ -67,7 +66,7 @@ public class CommentItemView extends LinearLayout {
     	DividerLayout replysView = new DividerLayout(context, 1);
     	LayoutParams replysViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     	replysViewParams.setMargins(0, 0, DisplayUtil.dpToPx(context, 10f), 0);
-    	replysView.setId(CommentItemView.this.replyListId);
+    	replysView.setId(replyListId);
 		replysView.setOrientation(LinearLayout.VERTICAL);
 		
 		commentBodyView.addView(headerView, headerViewLayoutParams);
@@ -99,7 +98,7 @@ public class CommentItemView extends LinearLayout {
 		replyImageParams.setMargins(0, DisplayUtil.dpToPx(context,5f),DisplayUtil.dpToPx(context,10f), 0);
 		// The avatar reuses replyImageParams: 48dp square, with a 5dp top margin and a 10dp right
 		// margin.
-		commentView.addView(avatar, replyImageParams);
+		this.addView(avatar, replyImageParams);
 
 
 		RelativeLayout.LayoutParams timeParams =  new RelativeLayout.LayoutParams(
@@ -175,7 +174,7 @@ public class CommentItemView extends LinearLayout {
                 ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(roundedCorners, null, null));
                 // REPEAT tiles the star image across the bar; CLAMP keeps it one image tall.
                 BitmapShader bitmapShader = new BitmapShader(bitmaps[i], Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
-                ((ShapeDrawable) shapeDrawable).getPaint().setShader(bitmapShader);
+                shapeDrawable.getPaint().setShader(bitmapShader);
                 // A rating of 3 out of 5 sets the clip level to 6000 of 10000, which shows the
                 // left 60 percent of the layer.
                 ClipDrawable clipDrawable = new ClipDrawable(shapeDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
@@ -207,8 +206,7 @@ public class CommentItemView extends LinearLayout {
 
 		this.addView(commentBodyView, commentViewParams);
 		
-		// commentView and this are the same object. Horizontal orientation puts the avatar to the
-		// left of the body column.
+		// Horizontal orientation puts the avatar to the left of the body column.
 		this.setOrientation(LinearLayout.HORIZONTAL);
 	}
 
@@ -232,7 +230,7 @@ public class CommentItemView extends LinearLayout {
 	protected void onDraw(Canvas canvas) {
 		// Draws a 1dp light gray divider along the bottom edge. The white background is what lets
 		// onDraw run.
-		int lineWidth = DisplayUtil.dpToPx(this.getContext(), (float) 1);
+		int lineWidth = DisplayUtil.dpToPx(this.getContext(), 1f);
 		dividerPaint.setStyle(Paint.Style.STROKE);
 		dividerPaint.setStrokeWidth(lineWidth);
 

@@ -26,7 +26,7 @@ public class DividerLayout extends LinearLayout {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		int lineWidth = DisplayUtil.dpToPx(this.getContext(), (float) 1);
+		int lineWidth = DisplayUtil.dpToPx(this.getContext(), 1f);
 		dividerPaint.setStyle(Paint.Style.STROKE);
 		dividerPaint.setStrokeWidth(lineWidth);
 		dividerPaint.setColor(Color.rgb(Integer.parseInt("ED", 16), Integer.parseInt("ED", 16), Integer.parseInt("ED", 16)));

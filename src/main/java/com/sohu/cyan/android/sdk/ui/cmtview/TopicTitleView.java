@@ -11,12 +11,11 @@ import com.sohu.cyan.android.sdk.api.CyanSdk;
 public class TopicTitleView extends LinearLayout {
 	public TopicTitleView(Context context) {
 		super(context);
-		LinearLayout topicTitleView = this;
 		// AbsListView layout params let this view be placed directly in a list.
 		AbsListView.LayoutParams clp = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT,
 				AbsListView.LayoutParams.WRAP_CONTENT);
-		topicTitleView.setLayoutParams(clp);
+		this.setLayoutParams(clp);
 		
 		// The underline uses the same config colour as the text and is 3dp thick.
 		BottomLineTextView title = new BottomLineTextView(context, CyanSdk.config.ui.list_title, 3);
@@ -32,6 +31,6 @@ public class TopicTitleView extends LinearLayout {
         title.setTextColor(CyanSdk.config.ui.list_title);
 
 		title.setLayoutParams(titleParams);
-		topicTitleView.addView(title);
+		this.addView(title);
 	}
 }

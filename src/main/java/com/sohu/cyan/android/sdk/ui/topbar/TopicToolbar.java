@@ -31,7 +31,7 @@ public class TopicToolbar extends LinearLayout {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		int lineWidth = DisplayUtil.dpToPx(this.getContext(), (float) 1);
+		int lineWidth = DisplayUtil.dpToPx(this.getContext(), 1f);
 		dividerPaint.setStyle(Paint.Style.STROKE);
 		dividerPaint.setStrokeWidth(lineWidth);
 		dividerPaint.setColor(CyanSdk.config.ui.toolbar_border);
