@@ -171,7 +171,6 @@ public final class HttpExecutor {
             requestReport.prepareTime = prepareTime;
             requestReport.routeType = routeInfo.routeType;
             boolean isFinal = retryCount == requestParams.maxRetries;
-            DefaultHttpClient client = null;
             // stage of the attempt, reported together with a failure
             int step = 2;
 
@@ -298,7 +297,7 @@ public final class HttpExecutor {
                 }
 
                 step = 4;
-                client = this.createClient(requestParams);
+                DefaultHttpClient client = this.createClient(requestParams);
                 step = 5;
                 requestReport.buildTime = (int) (System.currentTimeMillis() - currentTime);
                 long connectStart = System.currentTimeMillis();
